@@ -1,0 +1,6 @@
+package com.cyvevex.kannadatv.interfaces;
+
+public interface ReadMoreCategorySelectedListener {
+
+    void readMoreSelectedForCategory(int categoryId);
+}

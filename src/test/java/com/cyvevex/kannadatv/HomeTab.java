@@ -1,0 +1,59 @@
+package com.cyvevex.kannadatv;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import newsserver.NewsServer;
+
+/**
+ * Runs the app as the launcher starts it, against the stand-in news server.
+ */
+public class HomeTab {
+
+    public static NewsServer startServer() throws Exception {
+        NewsServer server = new NewsServer("stubs/news-data.tsv", "stubs/placeholder.png");
+        APIs.BASE_URL = server.getBaseURL() + "tmapi/";
+        return server;
+    }
+
+    /** Starts the launcher activity and waits until the page and its images have loaded. */
+    public static ActivityController<MainActivity> launch() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        View page = controller.get().findViewById(R.id.linearLayout_news);
+        waitUntil(() -> ((ViewGroup) page).getChildCount() > 0 && imagesLoaded(page.getRootView()));
+        return controller;
+    }
+
+    /** Lets background threads finish and the main looper's clock run, for at most 20 s. */
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean imagesLoaded(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!imagesLoaded(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}
