@@ -25,13 +25,19 @@ public class HomeTab {
         return server;
     }
 
-    /** Starts the launcher activity and waits until the page and its images have loaded. */
-    public static ActivityController<MainActivity> launch() throws Exception {
+    /**
+     * Starts the launcher activity, with the stored language unless null, and waits until the requests are over
+     * (the spinner is gone) and the images have loaded.
+     */
+    public static ActivityController<MainActivity> launch(String language) throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        if (language != null) {
+            context.getSharedPreferences("SharedPrefrencesKey", 0).edit().putString("LanguageSelectedKey", language).commit();
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        View page = controller.get().findViewById(R.id.linearLayout_news);
-        waitUntil(() -> ((ViewGroup) page).getChildCount() > 0 && imagesLoaded(page.getRootView()));
+        View page = controller.get().getWindow().getDecorView();
+        waitUntil(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE && imagesLoaded(page));
         return controller;
     }
 

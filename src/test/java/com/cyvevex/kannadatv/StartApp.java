@@ -25,7 +25,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         HomeTab.startServer();
-        View screen = HomeTab.launch().get().getWindow().getDecorView();
+        View screen = HomeTab.launch(null).get().getWindow().getDecorView();
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(bitmap));
