@@ -1,5 +1,6 @@
 package com.cyvevex.kannadatv;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,19 +26,28 @@ public class HomeTab {
         return server;
     }
 
-    /**
-     * Starts the launcher activity, with the stored language unless null, and waits until the requests are over
-     * (the spinner is gone) and the images have loaded.
-     */
-    public static ActivityController<MainActivity> launch(String language) throws Exception {
+    /** Starts the launcher activity, with the stored language unless null. */
+    public static ActivityController<Activity> launch(String language) throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         if (language != null) {
             context.getSharedPreferences("SharedPrefrencesKey", 0).edit().putString("LanguageSelectedKey", language).commit();
         }
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        View page = controller.get().getWindow().getDecorView();
-        waitUntil(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE && imagesLoaded(page));
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * Starts the activity that the intent names and waits until its requests are over (no spinner
+     * shows) and its images have loaded.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> start(Intent intent) throws Exception {
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        View screen = controller.get().getWindow().getDecorView();
+        waitUntil(() -> {
+            View spinner = screen.findViewById(R.id.progressBar);
+            return (spinner == null || spinner.getVisibility() == View.GONE) && imagesLoaded(screen);
+        });
         return controller;
     }
 

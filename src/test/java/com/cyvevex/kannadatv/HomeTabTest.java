@@ -3,7 +3,9 @@ package com.cyvevex.kannadatv;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -80,7 +82,7 @@ public class HomeTabTest {
 
     @Test
     public void sliderAdvancesEvery3SecondsOverThreePagesUntilPaused() throws Exception {
-        ActivityController<MainActivity> controller = HomeTab.launch(null);
+        ActivityController<Activity> controller = HomeTab.launch(null);
         ViewPager pager = controller.get().findViewById(R.id.viewPager);
 
         List<Integer> pages = new ArrayList<>();
@@ -112,6 +114,15 @@ public class HomeTabTest {
         // Steps of 10 px, repeated while held
         assertTrue("scrolled " + held, held > 10 && held % 10 == 0);
         assertEquals(held, strip.getScrollX());
+    }
+
+    @Test
+    public void tappingANewsRowOpensNewsActivityShowingIt() throws Exception {
+        Activity home = HomeTab.launch(null).get();
+        ((View) home.findViewById(R.id.textView_news).getParent()).performClick();
+        Activity news = HomeTab.start(shadowOf(home).getNextStartedActivity()).get();
+
+        assertEquals("ಮಳೆ & ಪ್ರವಾಹ: ಶಾಲೆಗಳಿಗೆ ರಜೆ", ((TextView) news.findViewById(R.id.tv_newsTitle)).getText().toString());
     }
 
     private String apiRequests() {
