@@ -22,4 +22,8 @@ public class APIs {
     public static String getVideoNewsAPIURL(String language) {
         return BASE_URL + language.toLowerCase() + "/videos";
     }
+
+    public static String getCategoryPostsAPIURL(String language, int categoryId) {
+        return BASE_URL + language.toLowerCase() + "/category/" + categoryId;
+    }
 }

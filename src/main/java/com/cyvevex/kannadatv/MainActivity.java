@@ -1,5 +1,6 @@
 package com.cyvevex.kannadatv;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -7,7 +8,7 @@ import com.cyvevex.kannadatv.fragments.TopFragment;
 import com.cyvevex.kannadatv.interfaces.ReadMoreCategorySelectedListener;
 
 /**
- * Launcher activity: hosts the home tab and answers its read-more taps.
+ * Launcher activity: hosts the home tab and opens the posts of a category whose read-more strip is tapped.
  */
 public class MainActivity extends FragmentActivity implements ReadMoreCategorySelectedListener {
 
@@ -19,5 +20,6 @@ public class MainActivity extends FragmentActivity implements ReadMoreCategorySe
 
     @Override
     public void readMoreSelectedForCategory(int categoryId) {
+        startActivity(new Intent(this, CategoryNewsActivity.class).putExtra("CategoryId", categoryId));
     }
 }

@@ -125,6 +125,16 @@ public class HomeTabTest {
         assertEquals("ಮಳೆ & ಪ್ರವಾಹ: ಶಾಲೆಗಳಿಗೆ ರಜೆ", ((TextView) news.findViewById(R.id.tv_newsTitle)).getText().toString());
     }
 
+    @Test
+    public void readMoreListsThatCategorysPosts() throws Exception {
+        Activity home = HomeTab.launch(null).get();
+        home.findViewById(R.id.tv_readMore).performClick();
+        Activity category = HomeTab.start(shadowOf(home).getNextStartedActivity()).get();
+
+        assertEquals("[row ಸಿನಿಮಾ ಸುದ್ದಿ 1, row ಸಿನಿಮಾ ಸುದ್ದಿ 2, row ಸಿನಿಮಾ ಸುದ್ದಿ 3, row ಸಿನಿಮಾ ಸುದ್ದಿ 4, row ಸಿನಿಮಾ ಸುದ್ದಿ 5,"
+                + " row ಸಿನಿಮಾ ಸುದ್ದಿ 6]", blocks(category.findViewById(R.id.linearLayout_news)).toString());
+    }
+
     private String apiRequests() {
         List<String> requests = new ArrayList<>(server.requests);
         requests.removeIf(path -> !path.startsWith("/tmapi/"));
