@@ -52,7 +52,7 @@ public class HomeTab {
     }
 
     /** Lets background threads finish and the main looper's clock run, for at most 20 s. */
-    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
