@@ -9,8 +9,7 @@ import android.view.View;
 
 /**
  * Stand-in for the page indicator library, which no registry serves: one dot per page of the
- * pager handed to setViewPager, the current page's dot in another colour, redrawn as the page
- * changes.
+ * pager, the current page's dot in red.
  */
 public class PageIndicatorView extends View {
 

@@ -15,7 +15,9 @@ public class MainActivity extends FragmentActivity implements ReadMoreCategorySe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TopFragment(this)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TopFragment(this)).commit();
+        }
     }
 
     @Override

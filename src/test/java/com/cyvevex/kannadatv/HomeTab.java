@@ -35,20 +35,22 @@ public class HomeTab {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    /**
-     * Starts the activity that the intent names and waits until its requests are over (no spinner
-     * shows) and its images have loaded.
-     */
+    /** Starts the activity that the intent names and waits for its screen. */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> start(Intent intent) throws Exception {
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        View screen = controller.get().getWindow().getDecorView();
+        waitForScreen(controller.get());
+        return controller;
+    }
+
+    /** Waits until the requests are over (no spinner shows) and the images have loaded. */
+    public static void waitForScreen(Activity activity) throws InterruptedException {
+        View screen = activity.getWindow().getDecorView();
         waitUntil(() -> {
             View spinner = screen.findViewById(R.id.progressBar);
             return (spinner == null || spinner.getVisibility() == View.GONE) && imagesLoaded(screen);
         });
-        return controller;
     }
 
     /** Lets background threads finish and the main looper's clock run, for at most 20 s. */

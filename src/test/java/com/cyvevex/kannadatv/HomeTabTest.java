@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,12 +47,28 @@ public class HomeTabTest {
 
     @Test
     public void pageIsLaidOutInTheOrderOfTheCommentsWithItsCaps() throws Exception {
-        ViewGroup page = HomeTab.launch(null).get().findViewById(R.id.linearLayout_news);
+        Activity home = HomeTab.launch(null).get();
+        String laidOut = blocks(home.findViewById(R.id.linearLayout_news)).toString();
 
         // First strip at most 5, other strips at most 7, vertical blocks 4; three ad slots, then none.
         assertEquals("[strip ಸಿನಿಮಾ 5, row ಮಳೆ & ಪ್ರವಾಹ: ಶಾಲೆಗಳಿಗೆ ರಜೆ, row ಮೆಟ್ರೋ ಹೊಸ ಮಾರ್ಗ ಉದ್ಘಾಟನೆ, row ರೈತರಿಗೆ ಹೊಸ ಯೋಜನೆ, ad,"
                 + " row ಕಾವೇರಿ ನೀರಿನ ಮಟ್ಟ ಏರಿಕೆ, row ಕನ್ನಡ ರಾಜ್ಯೋತ್ಸವ ಪ್ರಶಸ್ತಿ, strip ರಾಜ್ಯ 7, list ದೇಶ 4, ad, list ಕ್ರೀಡೆ 2, ad,"
-                + " strip ವಾಣಿಜ್ಯ 2, list ರಾಜಕೀಯ 1]", blocks(page).toString());
+                + " strip ವಾಣಿಜ್ಯ 2, list ರಾಜಕೀಯ 1]", laidOut);
+
+        // A new view of the same fragment shows the page once
+        FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        android.support.v4.app.Fragment tab = fragments.findFragmentById(android.R.id.content);
+        fragments.beginTransaction().detach(tab).attach(tab).commit();
+        ShadowLooper.idleMainLooper();
+        HomeTab.waitForScreen(home);
+        assertEquals(laidOut, blocks(home.findViewById(R.id.linearLayout_news)).toString());
+    }
+
+    @Test
+    public void fewerThanThreeCategoriesStillLayOutThePage() throws Exception {
+        ViewGroup page = HomeTab.launch("Tulu").get().findViewById(R.id.linearLayout_news);
+
+        assertEquals("[row ತುಳು, ad]", blocks(page).toString());
     }
 
     @Test
@@ -105,15 +123,25 @@ public class HomeTabTest {
         View name = page.findViewById(R.id.tv_categoryName);
         HorizontalScrollView strip = page.findViewById(R.id.scroll_view);
 
-        name.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(name, MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(1000, MILLISECONDS);
         int held = strip.getScrollX();
-        name.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        touch(name, MotionEvent.ACTION_UP);
         ShadowLooper.idleMainLooper(1000, MILLISECONDS);
 
         // Steps of 10 px, repeated while held
         assertTrue("scrolled " + held, held > 10 && held % 10 == 0);
         assertEquals(held, strip.getScrollX());
+
+        // A hold that the page takes over stops too
+        touch(name, MotionEvent.ACTION_DOWN);
+        touch(name, MotionEvent.ACTION_CANCEL);
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        assertEquals(held, strip.getScrollX());
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5, 5, 0));
     }
 
     @Test
@@ -123,6 +151,16 @@ public class HomeTabTest {
         Activity news = HomeTab.start(shadowOf(home).getNextStartedActivity()).get();
 
         assertEquals("ಮಳೆ & ಪ್ರವಾಹ: ಶಾಲೆಗಳಿಗೆ ರಜೆ", ((TextView) news.findViewById(R.id.tv_newsTitle)).getText().toString());
+    }
+
+    @Test
+    public void rotationKeepsOneHomeTabWithItsReadMore() throws Exception {
+        Activity home = HomeTab.launch(null).recreate().get();
+        HomeTab.waitForScreen(home);
+        home.findViewById(R.id.tv_readMore).performClick();
+
+        assertEquals(1, ((ViewGroup) home.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(".CategoryNewsActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cyvevex.kannadatv.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,8 +72,8 @@ public class TopFragment extends Fragment {
     private Handler mHandler;
 
     /**
-     * Auto-advance for the featured pager, cycling pages 0, 1, 2; from page 2 the next value is 3,
-     * which wraps back to 0. It re-posts itself through autoSlide, so it keeps running every 3000
+     * Auto-advance for the featured pager, cycling through its pages; after the last page it wraps
+     * back to 0. It re-posts itself through autoSlide, so it keeps running every 3000
      * ms until removed in onPause.
      */
     private Runnable mRunnable = new Runnable() {
@@ -81,7 +82,7 @@ public class TopFragment extends Fragment {
             int current = mViewPager.getCurrentItem();
             current++;
 
-            if (current == 3){
+            if (current == breakingNewsImagesList.size()){
                 current = 0;
             }
 
@@ -98,6 +99,18 @@ public class TopFragment extends Fragment {
      */
     public TopFragment(ReadMoreCategorySelectedListener readMoreCategorySelectedListener) {
         mListener = readMoreCategorySelectedListener;
+    }
+
+    /** For the system's re-creation; the activity is then the listener. */
+    public TopFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (mListener == null){
+            mListener = (ReadMoreCategorySelectedListener) activity;
+        }
     }
 
     @Nullable
@@ -118,6 +131,16 @@ public class TopFragment extends Fragment {
         // Created before the first request because the slider response path calls autoSlide, which
         // posts to this handler.
         mHandler = new Handler();
+
+        // Drops what an earlier view of this fragment loaded.
+        breakingNewsImagesList.clear();
+        breakingNewsTitleList.clear();
+        pagerNewsList.clear();
+        topNewsList.clear();
+        sliderVideoNewsList.clear();
+        sliderCategoryNewsLists.clear();
+        mAddList.clear();
+        lastAddIndexLoaded = 0;
 
         getTheSlidersFromServer();
 
@@ -142,6 +165,9 @@ public class TopFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mProgressBar.setVisibility(View.GONE);
+                if (getActivity() == null){
+                    return;
+                }
                 Toast.makeText(getActivity(), "Check your connectivity", Toast.LENGTH_SHORT).show();
             }
         });
@@ -189,7 +215,10 @@ public class TopFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        // Restarts the auto-advance that onPause stopped.
+        if (mViewPager.getAdapter() != null){
+            autoSlide();
+        }
     }
 
     @Override
@@ -236,6 +265,9 @@ public class TopFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 mProgressBar.setVisibility(View.GONE);
+                if (getActivity() == null){
+                    return;
+                }
                 Toast.makeText(getActivity(), "Check your connectivity", Toast.LENGTH_SHORT).show();
             }
         });
@@ -348,7 +380,9 @@ public class TopFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mProgressBar.setVisibility(View.GONE);
-
+                if (getActivity() == null){
+                    return;
+                }
                 Toast.makeText(getActivity(), "Check your connectivity", Toast.LENGTH_SHORT).show();
             }
         });
@@ -390,12 +424,13 @@ public class TopFragment extends Fragment {
     /**
      * Page order: category index 2, up to three top posts, an ad, the remaining top posts, then
      * the other categories. Even indexes get the horizontal strip; odd indexes get the vertical
-     * list followed by an ad. The list must hold at least three categories, because get(2) throws
-     * otherwise.
+     * list followed by an ad. With fewer than three categories the page starts with the top posts.
      */
     private void doTheLayoutInflationLogics() {
 
-        addCategoryNewsSliderLayoutFirst(sliderCategoryNewsLists.get(2));
+        if (sliderCategoryNewsLists.size() > 2){
+            addCategoryNewsSliderLayoutFirst(sliderCategoryNewsLists.get(2));
+        }
         
         if (topNewsList.size() > 3){
 
@@ -508,8 +543,9 @@ public class TopFragment extends Fragment {
                         mHandler.postDelayed(mAction, mInitialDelay);
                         break;
                     case MotionEvent.ACTION_UP:
-                        // UP without an active loop is consumed. Otherwise the pending step is
-                        // removed and the handler cleared, so the next DOWN can start again.
+                    case MotionEvent.ACTION_CANCEL:
+                        // UP or CANCEL without an active loop is consumed. Otherwise the pending
+                        // step is removed and the handler cleared, so the next DOWN can start again.
                         if (mHandler == null) return true;
                         mHandler.removeCallbacks(mAction);
                         mHandler = null;
@@ -535,7 +571,7 @@ public class TopFragment extends Fragment {
     }
 
     /**
-     * Counts every loadTheAdd call and is never reset, so each ad slot takes the next URL in turn.
+     * Counts the loadTheAdd calls of the current view, so each ad slot takes the next URL in turn.
      */
     public int lastAddIndexLoaded;
 
